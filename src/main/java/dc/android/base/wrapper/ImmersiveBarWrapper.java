@@ -26,7 +26,6 @@ public class ImmersiveBarWrapper {
     public void onCreate() {
         Window window = activity.getWindow();
         if (isShowStatus) {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
