@@ -274,6 +274,7 @@ public class BridgePluginActivity
      * Every touch goes to hideInputWrapper instead of super, so this needs onCreate to have run
      * first.
      */
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         return hideInputWrapper.dispatchTouchEvent(ev);
     }
